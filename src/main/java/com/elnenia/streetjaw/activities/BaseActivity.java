@@ -155,6 +155,12 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         StaticUtils.isAppForeground = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
     public void playSound() {
         try {
             runOnUiThread(new Runnable() {

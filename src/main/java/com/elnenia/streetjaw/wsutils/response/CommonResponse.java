@@ -9,7 +9,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * View of a reply that carries only its strMessage; an empty or missing message means success.
+ * View of a web-service reply's strMessage, where an empty or missing message means success.
+ * Replies with more to read extend it.
  */
 public class CommonResponse {
 
@@ -33,13 +34,22 @@ public class CommonResponse {
                     text = "";
                 } else if (eventType == XmlPullParser.TEXT) {
                     text = parser.getText();
-                } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("strMessage")) {
-                    message = text;
+                } else if (eventType == XmlPullParser.END_TAG) {
+                    endTag(parser.getName(), text);
                 }
                 eventType = parser.next();
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Takes the text of an element as it closes; a reply with more elements reads its own here.
+     */
+    protected void endTag(String name, String text) {
+        if (name.equalsIgnoreCase("strMessage")) {
+            message = text;
         }
     }
 }
