@@ -3,14 +3,23 @@ package com.elnenia.streetjaw;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elnenia.streetjaw.activities.BaseActivity;
 import com.elnenia.streetjaw.utils.AppPreferences;
 import com.elnenia.streetjaw.utils.StaticUtils;
+import com.elnenia.streetjaw.wsutils.RequestBody;
+import com.elnenia.streetjaw.wsutils.RequestEnvelope;
+import com.elnenia.streetjaw.wsutils.request.TicketSaveCustomerTicketRequest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -28,7 +38,8 @@ import webservice.StandInServer;
 
 /**
  * Runs the app in Robolectric against the web-service stand-in, started once on this machine
- * before the application is created; each test starts with no devices, tickets or preferences.
+ * before the application is created; each test starts with no devices, tickets or preferences,
+ * and with the location permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -53,6 +64,8 @@ public abstract class AppTestBase {
         BaseActivity.mCurrentLocation = null;
         BaseActivity.CURRENT_TAB = BaseActivity.TAB_ALL_FEEDS;
         StaticUtils.isAppForeground = false;
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     protected static Application app() {
@@ -91,6 +104,48 @@ public abstract class AppTestBase {
     /** Starts the activity that the app asked for last. */
     protected static <T extends Activity> T startNext() throws Exception {
         return start(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Sends a message to the stand-in through the app's own web-service client. */
+    protected static void sendTicket(String description, String locationId, boolean emergency) throws Exception {
+        TicketSaveCustomerTicketRequest request = new TicketSaveCustomerTicketRequest();
+        request.description = description;
+        request.locationID = locationId;
+        request.ticketCategoryID = emergency ? "1" : "20";
+        RequestBody body = new RequestBody();
+        body.setTicketSaveCustomerTicketRequest(request);
+        RequestEnvelope envelope = new RequestEnvelope();
+        envelope.setBody(body);
+        GlobalContext.wsEndPointListener.requestTicketSaveSupplierTicket(envelope).execute();
+    }
+
+    /** Clicks, then lets the click debouncer of the bound views reset. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row the list's adapter makes for that position. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The message of the dialog shown last, or null while the last one is not a message dialog. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || dialog.findViewById(R.id.txtMessage) == null ? null
+                : text(dialog.getWindow().getDecorView(), R.id.txtMessage);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static int colour(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
     }
 
     protected static Intent launcherIntent() {

@@ -3,7 +3,6 @@ package com.elnenia.streetjaw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,13 +40,10 @@ public class StreetJawHost {
         }
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            boolean red = ((ColorDrawable) row.getBackground()).getColor() == feeds.getColor(R.color.list_red);
-            System.out.println("  " + (red ? "[red]  " : "[blue] ") + text(row, R.id.txtDate) + " | " + text(row, R.id.txtDescription)
-                    + " | " + text(row, R.id.txtLocation));
+            boolean red = AppTestBase.colour(row) == feeds.getColor(R.color.list_red);
+            System.out.println("  " + (red ? "[red]  " : "[blue] ") + AppTestBase.text(row, R.id.txtDate)
+                    + " | " + AppTestBase.text(row, R.id.txtDescription)
+                    + " | " + AppTestBase.text(row, R.id.txtLocation));
         }
-    }
-
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
     }
 }
