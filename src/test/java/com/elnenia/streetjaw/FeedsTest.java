@@ -52,7 +52,7 @@ public class FeedsTest extends AppTestBase {
         assertEquals("Ticket 1", text(row(list, 149), R.id.txtDescription));
 
         sendTicket("Ticket 151", "1", false);
-        feeds.findViewById(R.id.imgRefresh).performClick();
+        click(feeds.findViewById(R.id.imgRefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 100);
         assertEquals("Ticket 151", text(row(list, 0), R.id.txtDescription));
     }
@@ -91,7 +91,7 @@ public class FeedsTest extends AppTestBase {
         springfield.setLongitude(-89.64);
         feeds.onLocationChanged(springfield);
 
-        feeds.findViewById(R.id.llNearBy).performClick();
+        click(feeds.findViewById(R.id.llNearBy));
         BaseActivity nearby = startNext();
         RecyclerView list = nearby.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

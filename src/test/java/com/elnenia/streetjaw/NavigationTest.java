@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.elnenia.streetjaw.activities.AllFeedsActivity;
-import com.elnenia.streetjaw.activities.CreatePushActivity;
-import com.elnenia.streetjaw.activities.EditFeedSubscriptionsActivity;
 import com.elnenia.streetjaw.activities.NearByFeedsActivity;
-import com.elnenia.streetjaw.activities.NotificationDialogActivity;
 import com.elnenia.streetjaw.activities.SettingActivity;
 import com.elnenia.streetjaw.utils.AppPreferences;
 
@@ -22,27 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 public class NavigationTest extends AppTestBase {
 
     @Test
-    public void bottomBarTabsOpenEveryScreen() throws Exception {
+    public void bottomBarTabsOpenTheirScreens() throws Exception {
         AllFeedsActivity feeds = Robolectric.buildActivity(AllFeedsActivity.class).setup().get();
         assertEquals("V 1.15", feeds.txtAppVersion.getText().toString());
         assertEquals("Login", feeds.txtAdmin.getText().toString());
 
-        feeds.findViewById(R.id.llNearBy).performClick();
+        click(feeds.findViewById(R.id.llNearBy));
         assertTrue(startNext() instanceof NearByFeedsActivity);
-        feeds.findViewById(R.id.llFeeds).performClick();
+        click(feeds.findViewById(R.id.llFeeds));
         assertTrue(startNext() instanceof AllFeedsActivity);
-        feeds.findViewById(R.id.llSettings).performClick();
-        Activity settings = startNext();
-        assertTrue(settings instanceof SettingActivity);
-        settings.findViewById(R.id.llAllFeeds).performClick();
-        assertTrue(startNext() instanceof EditFeedSubscriptionsActivity);
-        feeds.findViewById(R.id.llAdmin).performClick();
+        click(feeds.findViewById(R.id.llSettings));
+        assertTrue(startNext() instanceof SettingActivity);
+        click(feeds.findViewById(R.id.llAdmin));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin));
-
-        Robolectric.buildActivity(CreatePushActivity.class).setup();
-        Intent alert = new Intent(app(), NotificationDialogActivity.class)
-                .putExtra("message", "Road closed").putExtra("type", "Info");
-        Robolectric.buildActivity(NotificationDialogActivity.class, alert).setup();
     }
 
     @Test

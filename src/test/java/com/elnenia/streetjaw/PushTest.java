@@ -43,6 +43,9 @@ public class PushTest extends AppTestBase {
         push("Flood on Elm Street", "Emergency", null);
         assertEquals("Flood on Elm Street", dialogMessage());
         assertEquals(2500, shadowOf(vibrator()).getMilliseconds());
+        push("Street fair", "Info", null);
+        assertEquals("Street fair", dialogMessage());
+        assertEquals(1000, shadowOf(vibrator()).getMilliseconds());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -28,7 +28,8 @@ public class StreetJawHost {
     @Test
     public void run() throws Exception {
         AppTestBase.start(AppTestBase.launcherIntent());
-        System.out.println("StreetJaw: splash shown, registering with " + System.getProperty(GlobalContext.PROPERTY_BASE_URL));
+        System.out.println("StreetJaw: splash shown, registering with "
+                + System.getProperty(GlobalContext.PROPERTY_BASE_URL));
         AppTestBase.waitFor(() -> shadowOf(AppTestBase.app()).peekNextStartedActivity() != null);
         final Activity feeds = AppTestBase.startNext();
         final RecyclerView list = feeds.findViewById(R.id.recyclerView);
