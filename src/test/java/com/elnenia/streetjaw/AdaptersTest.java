@@ -26,12 +26,8 @@ public class AdaptersTest extends AppTestBase {
         LocalMessage notice = new LocalMessage("Chicago##12/02/2026##Parade##Info##41.87##-87.62");
         NearByFeedListAdapter adapter = new NearByFeedListAdapter(app(), new ArrayList<>(Arrays.asList(emergency, notice)));
 
-        View row = adapter.getView(0, null, new ListView(app()));
-        assertEquals("Received: 12/01/2026", text(row, R.id.txtDate));
-        assertEquals("Flood warning", text(row, R.id.txtDescription));
-        assertEquals("Springfield", text(row, R.id.txtLocation));
-        assertEquals(app().getColor(R.color.list_red), colour(row));
-        assertRecycledAs(adapter, row, "Parade", R.color.list_blue);
+        assertRows(adapter, "Received: 12/01/2026", "Flood warning", "Springfield", R.color.list_red,
+                "Parade", R.color.list_blue);
     }
 
     @Test
@@ -40,12 +36,8 @@ public class AdaptersTest extends AppTestBase {
         Ticket notice = ticket("Parade", false);
         bkAllFeedListAdapter adapter = new bkAllFeedListAdapter(app(), new ArrayList<>(Arrays.asList(notice, emergency)));
 
-        View row = adapter.getView(0, null, new ListView(app()));
-        assertEquals("Received: 12/02/2026", text(row, R.id.txtDate));
-        assertEquals("Parade", text(row, R.id.txtDescription));
-        assertEquals("Chicago", text(row, R.id.txtLocation));
-        assertEquals(app().getColor(R.color.list_blue), colour(row));
-        assertRecycledAs(adapter, row, "Flood warning", R.color.list_red);
+        assertRows(adapter, "Received: 12/02/2026", "Parade", "Chicago", R.color.list_blue,
+                "Flood warning", R.color.list_red);
     }
 
     @Test
@@ -60,11 +52,17 @@ public class AdaptersTest extends AppTestBase {
         assertNull(part.messageText);
     }
 
-    /** Row 1, drawn into row 0's recycled view, takes its own text and colour. */
-    private static void assertRecycledAs(BaseAdapter adapter, View row, String description, int colour) {
-        assertSame(row, adapter.getView(1, row, new ListView(app())));
+    /** Checks row 0, then row 1 drawn into row 0's recycled view, which takes its own colour. */
+    private static void assertRows(BaseAdapter adapter, String date, String description, String location,
+                                   int colour, String secondDescription, int secondColour) {
+        View row = adapter.getView(0, null, new ListView(app()));
+        assertEquals(date, text(row, R.id.txtDate));
         assertEquals(description, text(row, R.id.txtDescription));
+        assertEquals(location, text(row, R.id.txtLocation));
         assertEquals(app().getColor(colour), colour(row));
+        assertSame(row, adapter.getView(1, row, new ListView(app())));
+        assertEquals(secondDescription, text(row, R.id.txtDescription));
+        assertEquals(app().getColor(secondColour), colour(row));
     }
 
     private static Ticket ticket(String description, boolean isEmergency) {
