@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
  */
 public class MarshMallowPermission {
 
-    public static final int LOCATION_PERMISSION_REQUEST_CODE = 107;
+    private static final int LOCATION_PERMISSION_REQUEST_CODE = 107;
 
     private final Activity activity;
 
