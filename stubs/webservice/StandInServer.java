@@ -271,11 +271,11 @@ public class StandInServer {
     }
 
     /**
-     * The screens send intStartRec as the number of the first record wanted, counted from 1 (0
-     * also starts at the first), and keep intEndRec at the page size.
+     * The screens send intStartRec as the offset of the first record wanted, counted from 0, and
+     * keep intEndRec at the page size.
      */
     private static <T> List<T> page(List<T> rows, Element request) {
-        int from = Math.min(Math.max(Integer.parseInt(text(request, "intStartRec")), 1) - 1, rows.size());
+        int from = Math.min(Integer.parseInt(text(request, "intStartRec")), rows.size());
         int to = Math.min(from + Integer.parseInt(text(request, "intEndRec")), rows.size());
         return rows.subList(from, to);
     }

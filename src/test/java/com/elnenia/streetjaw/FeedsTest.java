@@ -38,23 +38,23 @@ public class FeedsTest extends AppTestBase {
 
     @Test
     public void allFeedsLoadsTheNextPageOnScrollAndRestartsOnRefresh() throws Exception {
-        for (int i = 1; i <= 150; i++) {
+        for (int i = 1; i <= 101; i++) {
             sendTicket("Ticket " + i, "1", false);
         }
         AllFeedsActivity feeds = Robolectric.buildActivity(AllFeedsActivity.class).setup().get();
         RecyclerView list = feeds.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 100);
-        assertEquals("Ticket 51", text(row(list, 99), R.id.txtDescription));
+        assertEquals("Ticket 2", text(row(list, 99), R.id.txtDescription));
 
+        // The last page holds one record, the one a page start past the shown count would skip.
         list.scrollToPosition(99);
-        waitFor(() -> list.getAdapter().getItemCount() == 150);
-        assertEquals("Ticket 50", text(row(list, 100), R.id.txtDescription));
-        assertEquals("Ticket 1", text(row(list, 149), R.id.txtDescription));
+        waitFor(() -> list.getAdapter().getItemCount() == 101);
+        assertEquals("Ticket 1", text(row(list, 100), R.id.txtDescription));
 
-        sendTicket("Ticket 151", "1", false);
+        sendTicket("Ticket 102", "1", false);
         click(feeds.findViewById(R.id.imgRefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 100);
-        assertEquals("Ticket 151", text(row(list, 0), R.id.txtDescription));
+        assertEquals("Ticket 102", text(row(list, 0), R.id.txtDescription));
     }
 
     @Test
@@ -97,6 +97,23 @@ public class FeedsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("St. Louis news", text(row(list, 0), R.id.txtDescription));
         assertEquals("Springfield news", text(row(list, 1), R.id.txtDescription));
+    }
+
+    @Test
+    public void nearbyLoadsTheLastRecordOnScroll() throws Exception {
+        for (int i = 1; i <= 101; i++) {
+            sendTicket("Ticket " + i, "1", false);
+        }
+        prefs().setInt(AppPreferences.PREF_PUSH_RANGE, 10);
+        BaseActivity.mCurrentLocation = new Location("fused");
+        BaseActivity.mCurrentLocation.setLatitude(39.80);
+        BaseActivity.mCurrentLocation.setLongitude(-89.64);
+        BaseActivity nearby = start(new Intent(app(), NearByFeedsActivity.class));
+        RecyclerView list = nearby.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 100);
+        list.scrollToPosition(99);
+        waitFor(() -> list.getAdapter().getItemCount() == 101);
+        assertEquals("Ticket 1", text(row(list, 100), R.id.txtDescription));
     }
 
     @Test

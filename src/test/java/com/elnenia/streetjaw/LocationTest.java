@@ -2,6 +2,7 @@ package com.elnenia.streetjaw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,17 @@ public class LocationTest extends AppTestBase {
         assertEquals(View.VISIBLE, feeds.findViewById(R.id.imgLocation).getVisibility());
         assertFalse(feeds.findViewById(R.id.llNearBy).isEnabled());
 
+        ShadowActivity.PermissionsRequest first = shadowOf(feeds).getLastRequestedPermission();
+        // A tap on the icon before the permission is granted asks for it again.
+        click(feeds.findViewById(R.id.imgLocation));
         ShadowActivity.PermissionsRequest request = shadowOf(feeds).getLastRequestedPermission();
+        assertNotSame(first, request);
         assertEquals(107, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(app()).grantPermissions(request.requestedPermissions);
         feeds.onRequestPermissionsResult(107, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        feeds.requestForLocationEnable = false;
         // Tapping the icon connects the Play services client again; it fails here, as Play
         // services are not on this host, and the screen goes on.
         click(feeds.findViewById(R.id.imgLocation));

@@ -99,10 +99,10 @@ public class AllFeedsActivity extends BaseActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Log.e("totalItemsCount:"+totalItemsCount);
-                // Loads more only while fewer items are shown than the server reported and not
-                // exactly one short. For example, 100 shown of 250 gives startRec 101.
-                if (totalItemsCount<totalServerRecord&&totalItemsCount+1!=totalServerRecord){
-                    starting_index=totalItemsCount+1;
+                // Loads more only while fewer items are shown than the server reported. For
+                // example, 100 shown of 250 gives startRec 100, the offset of the next record.
+                if (totalItemsCount<totalServerRecord){
+                    starting_index=totalItemsCount;
                     requestForTicketList();
                 }
             }

@@ -444,6 +444,8 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
                 txtAdmin.setText("Logout");
             }
         } else {
+            // The user name stored for this request is cleared, so the user is not left logged in.
+            AppPreferences.getInstance(this).setString("USER_NAME", "");
             DialogUtils.showFailureDialog(BaseActivity.this, deviceSaveInfoResponse.message, null);
         }
     }
@@ -539,6 +541,11 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     }
 
     private void startLocationUpdates() {
+        // Without the permission there is no client yet, so the permission is asked for again.
+        if (googleClient == null) {
+            permissionCheck();
+            return;
+        }
         if (!googleClient.isConnected()) {
             googleClient.connect();
         }

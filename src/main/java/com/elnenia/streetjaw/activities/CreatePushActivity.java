@@ -191,6 +191,7 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
     @Override
     public void errorResponse(int requestCode, Throwable throwable) {
         hideLoadingDialog();
+        DialogUtils.showFailureDialog(this, throwable.getMessage(), null);
     }
 
     @Override

@@ -359,6 +359,7 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
                 DialogUtils.showFailureDialog(this, gridViewResponse.message, null);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         } finally {
             hideLoadingDialog();

@@ -92,9 +92,9 @@ public class NearByFeedsActivity extends BaseActivity {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Log.e("totalItemsCount:" + totalItemsCount);
                 // Loads more only while fewer items are shown than the server total. Example: with
-                // a total of 250 and 100 items shown, starting_index becomes 101.
-                if (totalItemsCount < totalServerRecord && totalItemsCount + 1 != totalServerRecord) {
-                    starting_index = totalItemsCount + 1; //totalItemsCount represents offset.
+                // a total of 250 and 100 items shown, starting_index becomes 100.
+                if (totalItemsCount < totalServerRecord) {
+                    starting_index = totalItemsCount; //totalItemsCount represents offset.
                     requestForTicketList();
                 }
             }

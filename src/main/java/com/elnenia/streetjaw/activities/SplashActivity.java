@@ -115,7 +115,13 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
 
     @Override
     public void errorResponse(int requestCode, Throwable t) {
-
+        // A failed request also reaches the feeds after the same 3000 ms delay.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                navigateToAllFeeds();
+            }
+        }, 3000);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public class StaticUtils {
     public static final int NEARBY_RANGE_STEP_SIZE = 10;
@@ -58,9 +59,14 @@ public class StaticUtils {
         String version = "";
         try {
             Field[] fields = Build.VERSION_CODES.class.getFields();
-            // Any failure, such as an index past the end of the array, falls back to the bare SDK
-            // number, for example "28".
-            String osName = fields[Build.VERSION.SDK_INT].getName();
+            // The codename is the field whose value is the SDK number; without one the number
+            // stands in for it. Any failure falls back to the bare SDK number, for example "28".
+            String osName = Build.VERSION.SDK_INT + "";
+            for (Field field : fields) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    osName = field.getName();
+                }
+            }
             version = Build.VERSION.RELEASE + " " + osName;
         } catch (Exception e){
             e.printStackTrace();

@@ -53,8 +53,8 @@ public class DeviceSaveInfoResponse {
     }
 
     /**
-     * Errors are printed and swallowed. A malformed document keeps whatever fields were set before
-     * the failure, and the caller gets no signal.
+     * Errors are printed. A malformed document keeps whatever fields were set before the failure,
+     * and its error becomes the message, so the caller sees a failed reply.
      */
     public void parse(InputStream in) {
         XmlPullParserFactory factory;
@@ -155,6 +155,7 @@ public class DeviceSaveInfoResponse {
 
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            message = e.getMessage();
         }
     }
 

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Builds a list of Location rows from an XML response, one row per Table element. message holds
- * the strMessage text, or stays null if none appears.
+ * the strMessage text or the parse error, or stays null if neither appears.
  */
 public class LocationGridViewResponse {
 
@@ -191,8 +191,10 @@ public class LocationGridViewResponse {
         }
         catch (XmlPullParserException e)
         {
-            // A malformed document stops parsing here, and rows added before the error are kept.
+            // A malformed document stops parsing here, and rows added before the error are kept;
+            // its error becomes the message, so the caller sees a failed reply.
             e.printStackTrace();
+            message = e.getMessage();
         }
         catch (IOException e)
         {

@@ -138,8 +138,10 @@ public class TicketGridViewResponse {
         }
         catch (XmlPullParserException e)
         {
-            // A parse failure ends the loop, and tickets already added remain in the list.
+            // A parse failure ends the loop, and tickets already added remain in the list; its
+            // error becomes the message, so the caller sees a failed reply.
             e.printStackTrace();
+            message = e.getMessage();
         }
         catch (IOException e)
         {
