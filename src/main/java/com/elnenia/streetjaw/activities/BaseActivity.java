@@ -444,8 +444,9 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
                 txtAdmin.setText("Logout");
             }
         } else {
-            // The user name stored for this request is cleared, so the user is not left logged in.
-            AppPreferences.getInstance(this).setString("USER_NAME", "");
+            // The user name stored for this request is cleared, as at logout, so the user is not
+            // left logged in.
+            AppPreferences.getInstance(this).clearAll(this);
             DialogUtils.showFailureDialog(BaseActivity.this, deviceSaveInfoResponse.message, null);
         }
     }
