@@ -23,6 +23,7 @@ import com.elnenia.streetjaw.wsutils.request.TicketSaveCustomerTicketRequest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +92,21 @@ public abstract class AppTestBase {
                 fail("condition not met in 10 s");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Runs the body with the app's web-service client rebuilt against a closed port on this
+     * machine, so every call fails, then points the property back at the stand-in.
+     */
+    protected static void withServiceDown(ThrowingRunnable body) throws Throwable {
+        String standInUrl = System.getProperty(GlobalContext.PROPERTY_BASE_URL);
+        System.setProperty(GlobalContext.PROPERTY_BASE_URL, "http://127.0.0.1:1/webservice/");
+        try {
+            app().onCreate();
+            body.run();
+        } finally {
+            System.setProperty(GlobalContext.PROPERTY_BASE_URL, standInUrl);
         }
     }
 

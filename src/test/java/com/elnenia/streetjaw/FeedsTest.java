@@ -66,17 +66,12 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedCallClosesTheLoadingDialog() throws Exception {
-        String standInUrl = System.getProperty(GlobalContext.PROPERTY_BASE_URL);
-        System.setProperty(GlobalContext.PROPERTY_BASE_URL, "http://127.0.0.1:1/webservice/");
-        try {
-            app().onCreate();
+    public void aFailedCallClosesTheLoadingDialog() throws Throwable {
+        withServiceDown(() -> {
             Robolectric.buildActivity(AllFeedsActivity.class).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             waitFor(() -> !loading.isShowing());
-        } finally {
-            System.setProperty(GlobalContext.PROPERTY_BASE_URL, standInUrl);
-        }
+        });
     }
 
     @Test

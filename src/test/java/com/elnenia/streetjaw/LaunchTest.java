@@ -58,17 +58,12 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedRegistrationStillOpensAllFeeds() throws Exception {
-        String standInUrl = System.getProperty(GlobalContext.PROPERTY_BASE_URL);
-        System.setProperty(GlobalContext.PROPERTY_BASE_URL, "http://127.0.0.1:1/webservice/");
-        try {
-            app().onCreate();
+    public void aFailedRegistrationStillOpensAllFeeds() throws Throwable {
+        withServiceDown(() -> {
             start(launcherIntent());
             waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
             assertEquals(AllFeedsActivity.class.getName(),
                     shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            System.setProperty(GlobalContext.PROPERTY_BASE_URL, standInUrl);
-        }
+        });
     }
 }
