@@ -19,9 +19,11 @@ import com.elnenia.streetjaw.listeners.EndlessRecyclerViewScrollListener;
 import com.elnenia.streetjaw.models.Ticket;
 import com.elnenia.streetjaw.utils.AppPreferences;
 import com.elnenia.streetjaw.utils.Log;
+import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.TicketRequest;
 import com.elnenia.streetjaw.wsutils.response.TicketGridViewResponse;
 
@@ -69,7 +71,7 @@ public class AllFeedsActivity extends BaseActivity {
         llFeeds.setSelected(true);
         // Set on every start so the shared bottom bar marks this screen again after returning to
         // it.
-        CURRENT_TAB=2;
+        CURRENT_TAB=TAB_ALL_FEEDS;
     }
 
     private void initComponent() {
@@ -136,7 +138,7 @@ public class AllFeedsActivity extends BaseActivity {
         }
         ticketRequest.startRec = starting_index + "";
         // endRec stays "100" on every page; only startRec moves.
-        ticketRequest.endRec = "100";
+        ticketRequest.endRec = StaticUtils.PAGE_SIZE + "";
         ticketRequest.statusFilterID = "-1";
         ticketRequest.filterDynamic = AppPreferences.getInstance(this).getString("SUBSCRIBED_IDS");
         ticketRequest.systemFilterValues = "";
@@ -157,13 +159,13 @@ public class AllFeedsActivity extends BaseActivity {
 
         Call<ResponseBody> requestTicketListCall = GlobalContext.wsEndPointListener.requestTicketList(requestEnvelope);
         // Request code 102 routes the reply to parseTicketList in successResponse.
-        new WSClient().request(this, 102, requestTicketListCall, this);
+        new WSClient().request(this, WSUtils.REQ_TICKET_LIST, requestTicketListCall, this);
     }
 
     @Override
     public void successResponse(int requestCode, Object object) {
         switch (requestCode) {
-            case 102:
+            case WSUtils.REQ_TICKET_LIST:
                 parseTicketList(object);
                 break;
             default:

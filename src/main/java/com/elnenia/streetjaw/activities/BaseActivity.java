@@ -49,6 +49,7 @@ import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.DeviceSaveInfoRequest;
 import com.elnenia.streetjaw.wsutils.request.UserValidateRequest;
 import com.elnenia.streetjaw.wsutils.response.DeviceSaveInfoResponse;
@@ -80,9 +81,9 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getStringExtra("type").equalsIgnoreCase(getString(R.string.emergency))) {
-                    vibratePhone(2500);
+                    vibratePhone(StaticUtils.VIBRATE_INTERVAL_EMERGENCY);
                 } else {
-                    vibratePhone(1000);
+                    vibratePhone(StaticUtils.VIBRATE_INTERVAL);
                 }
                 playSound();
                 DialogUtils.showNotificationDialog(BaseActivity.this, intent.getStringExtra("message"), null);
@@ -134,7 +135,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(pushReceiver, new IntentFilter("com.elnenia.streetjaw.pushreceived"));
+        registerReceiver(pushReceiver, new IntentFilter(StaticUtils.BROADCAST_NEW_PUSH));
         StaticUtils.isAppForeground = true;
         setName();
         if (txtAdmin != null) {
@@ -351,7 +352,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
 
         Call<ResponseBody> call = GlobalContext.wsEndPointListener.requestValidateUser(requestEnvelope);
         WSClient wsClient = new WSClient();
-        wsClient.request(this, 103, call, this);
+        wsClient.request(this, WSUtils.REQ_VALIDATE_USER, call, this);
     }
 
     private void requestForDeviceSaveInfo() {
@@ -397,18 +398,18 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
 
         Call<ResponseBody> call = GlobalContext.wsEndPointListener.requestDeviceSaveInfo(requestEnvelope);
         WSClient wsClient = new WSClient();
-        wsClient.request(this, 101, call, this);
+        wsClient.request(this, WSUtils.REQ_DEVICE_SAVE_INFO, call, this);
 
     }
 
     @Override
     public void successResponse(int requestCode, Object response) {
         switch (requestCode) {
-            case 101: {
+            case WSUtils.REQ_DEVICE_SAVE_INFO: {
                 parseDeviceInfo(response);
             }
             break;
-            case 103: {
+            case WSUtils.REQ_VALIDATE_USER: {
                 parseUserValidate(response);
             }
             break;

@@ -25,6 +25,7 @@ import com.elnenia.streetjaw.utils.DialogUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.TicketSaveCustomerTicketRequest;
 import com.elnenia.streetjaw.wsutils.response.CommonResponse;
 
@@ -61,7 +62,7 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
         super.onStart();
         llAdmin.setSelected(true);
         // Marks the admin tab as current each time this screen starts.
-        CURRENT_TAB=4;
+        CURRENT_TAB=TAB_ADMIN;
     }
 
     private void initComponent() {
@@ -158,13 +159,13 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
 
         Call<ResponseBody> requestTicketSaveSupplierTicketCall = GlobalContext.wsEndPointListener.requestTicketSaveSupplierTicket(requestEnvelope);
         // Request code 104 routes the reply to parseSupplierTicket in successResponse.
-        new WSClient().request(this, 104, requestTicketSaveSupplierTicketCall, this);
+        new WSClient().request(this, WSUtils.REQ_TICKET_SAVE_CUSTOMER_TICKET, requestTicketSaveSupplierTicketCall, this);
     }
 
     @Override
     public void successResponse(int requestCode, Object object) {
         switch (requestCode) {
-            case 104:
+            case WSUtils.REQ_TICKET_SAVE_CUSTOMER_TICKET:
                 parseSupplierTicket(object);
                 break;
 

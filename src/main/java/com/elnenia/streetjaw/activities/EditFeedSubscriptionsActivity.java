@@ -22,9 +22,11 @@ import com.elnenia.streetjaw.models.FeedSubscriptionsMainItem;
 import com.elnenia.streetjaw.models.Location;
 import com.elnenia.streetjaw.utils.AppPreferences;
 import com.elnenia.streetjaw.utils.DialogUtils;
+import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.LocationRequest;
 import com.elnenia.streetjaw.wsutils.response.LocationGridViewResponse;
 
@@ -239,7 +241,7 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
             locationRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
         }
         locationRequest.startRec = "0";
-        locationRequest.endRec = "100";
+        locationRequest.endRec = StaticUtils.PAGE_SIZE + "";
         locationRequest.statusFilterID = "0";
         locationRequest.filterDynamic = "";
         locationRequest.sortcolumn = "LocationName";
@@ -255,13 +257,13 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
         RequestEnvelope requestEnvelope = new RequestEnvelope();
         requestEnvelope.setBody(body);
         Call<ResponseBody> wsCall = GlobalContext.wsEndPointListener.requestLocations(requestEnvelope); //Pass request envelope to web service call.
-        new WSClient().request(this, 105, wsCall, this);
+        new WSClient().request(this, WSUtils.REQ_LOCATION_LIST, wsCall, this);
     }
 
     @Override
     public void successResponse(int requestCode, Object response) {
         switch (requestCode) {
-            case 105:
+            case WSUtils.REQ_LOCATION_LIST:
                 parseLocationList(response);
                 break;
             default:

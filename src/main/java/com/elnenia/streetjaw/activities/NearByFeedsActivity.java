@@ -20,9 +20,11 @@ import com.elnenia.streetjaw.listeners.EndlessRecyclerViewScrollListener;
 import com.elnenia.streetjaw.models.Ticket;
 import com.elnenia.streetjaw.utils.AppPreferences;
 import com.elnenia.streetjaw.utils.Log;
+import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.TicketRequest;
 import com.elnenia.streetjaw.wsutils.response.TicketGridViewResponse;
 
@@ -66,7 +68,7 @@ public class NearByFeedsActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         llNearBy.setSelected(true);
-        CURRENT_TAB = 1;
+        CURRENT_TAB = TAB_NEARBY;
     }
 
     private void initComponent() {
@@ -126,7 +128,7 @@ public class NearByFeedsActivity extends BaseActivity {
 
         // starting_index is the only field that changes between pages; endRec stays "100".
         ticketRequest.startRec = starting_index + "";
-        ticketRequest.endRec = "100";
+        ticketRequest.endRec = StaticUtils.PAGE_SIZE + "";
         ticketRequest.statusFilterID = "-2";
         // When no location is known, "0.0,0.0" is sent as the position.
         if (mCurrentLocation != null) {
@@ -136,7 +138,7 @@ public class NearByFeedsActivity extends BaseActivity {
         }
         // The stored PUSH_RANGE is multiplied by 10 before sending; for example, 5 is sent as
         // "50".
-        ticketRequest.systemFilterValues = (AppPreferences.getInstance(this).getInt("PUSH_RANGE") * 10) + "";
+        ticketRequest.systemFilterValues = (AppPreferences.getInstance(this).getInt("PUSH_RANGE") * StaticUtils.NEARBY_RANGE_STEP_SIZE) + "";
         ticketRequest.sortcolumn = "TicketNumber";
         ticketRequest.sortdir = "DESC";
         ticketRequest.preferredLocationID = AppPreferences.getInstance(this).getString("LOCATION_ID");
@@ -153,13 +155,13 @@ public class NearByFeedsActivity extends BaseActivity {
         requestEnvelope.setBody(body);
         Call<ResponseBody> wsCall = GlobalContext.wsEndPointListener.requestTicketList(requestEnvelope); //Pass request envelope to web service call.
         // Request code 102 routes the reply to parseTicketList.
-        new WSClient().request(this, 102, wsCall, this);
+        new WSClient().request(this, WSUtils.REQ_TICKET_LIST, wsCall, this);
     }
 
     @Override
     public void successResponse(int requestCode, Object response) {
         switch (requestCode) {
-            case 102:
+            case WSUtils.REQ_TICKET_LIST:
                 parseTicketList(response);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnenia.streetjaw.R;
+import com.elnenia.streetjaw.utils.StaticUtils;
 
 /**
  * Full-screen alert shown for an incoming message. It plays the notification sound and vibrates
@@ -53,9 +54,9 @@ public class NotificationDialogActivity extends FragmentActivity {
         // The "type" extra is compared without regard to case. Emergency messages vibrate for 2.5
         // s and all others for 1 s.
         if (getIntent().getStringExtra("type").equalsIgnoreCase(getString(R.string.emergency))) {
-            vibratePhone(2500);
+            vibratePhone(StaticUtils.VIBRATE_INTERVAL_EMERGENCY);
         } else {
-            vibratePhone(1000);
+            vibratePhone(StaticUtils.VIBRATE_INTERVAL);
         }
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override

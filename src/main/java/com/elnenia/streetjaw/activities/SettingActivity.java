@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.elnenia.streetjaw.R;
 import com.elnenia.streetjaw.utils.AppPreferences;
 import com.elnenia.streetjaw.utils.DialogUtils;
+import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.GetLatLong;
 
 /**
@@ -61,7 +62,7 @@ public class SettingActivity extends BaseActivity {
         super.onStart();
         // Marks the settings tab as selected each time the screen becomes visible.
         llSettings.setSelected(true);
-        CURRENT_TAB = 3;
+        CURRENT_TAB = TAB_SETTING;
     }
 
     private void initComponent() {
@@ -89,7 +90,7 @@ public class SettingActivity extends BaseActivity {
                     seekBar.setProgress(1);
                 } else {
                     // Each step is 10 miles, so progress 5 displays "50 Miles".
-                    txtMiles.setText(progress * 10 + " Miles");
+                    txtMiles.setText(progress * StaticUtils.NEARBY_RANGE_STEP_SIZE + " Miles");
                 }
             }
 
@@ -127,7 +128,7 @@ public class SettingActivity extends BaseActivity {
         }
         // Sets the label explicitly, because setProgress fires no callback when the value is
         // unchanged.
-        txtMiles.setText(seekBar.getProgress() * 10 + " Miles");
+        txtMiles.setText(seekBar.getProgress() * StaticUtils.NEARBY_RANGE_STEP_SIZE + " Miles");
         // The listener is replaced on every resume. If location services are off, the box goes
         // back to the saved choice.
         cbCurrentLocation.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.DeviceSaveInfoRequest;
 import com.elnenia.streetjaw.wsutils.response.DeviceSaveInfoResponse;
 
@@ -84,7 +85,7 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
         new WSClient();
         // Request code 101 comes back in the IParseListener callbacks. This is the only request,
         // so they ignore it.
-        WSClient.request(this, 101, call, this);
+        WSClient.request(this, WSUtils.REQ_DEVICE_SAVE_INFO, call, this);
     }
 
     @Override

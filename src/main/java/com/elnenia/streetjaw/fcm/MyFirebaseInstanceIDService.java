@@ -13,6 +13,7 @@ import com.elnenia.streetjaw.utils.StaticUtils;
 import com.elnenia.streetjaw.wsutils.RequestBody;
 import com.elnenia.streetjaw.wsutils.RequestEnvelope;
 import com.elnenia.streetjaw.wsutils.WSClient;
+import com.elnenia.streetjaw.wsutils.WSUtils;
 import com.elnenia.streetjaw.wsutils.request.DeviceSaveInfoRequest;
 import com.elnenia.streetjaw.wsutils.response.DeviceSaveInfoResponse;
 
@@ -89,7 +90,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
         WSClient wsClient = new WSClient();
         // Request code 101 comes back in every callback; this class ignores it because it sends
         // only this one request.
-        wsClient.request(this, 101, call, this);
+        wsClient.request(this, WSUtils.REQ_DEVICE_SAVE_INFO, call, this);
     }
 
     /**
