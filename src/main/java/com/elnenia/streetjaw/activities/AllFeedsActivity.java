@@ -129,22 +129,22 @@ public class AllFeedsActivity extends BaseActivity {
         showLoadingDialog(false);
 
         TicketRequest ticketRequest = new TicketRequest();
-        ticketRequest.accessCode = AppPreferences.getInstance(this).getString("ACCESS_ID");
+        ticketRequest.accessCode = AppPreferences.getInstance(this).getString(AppPreferences.PREF_ACCESS_ID);
         // With no stored user name, "mobile" is sent instead.
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
             ticketRequest.userName = "mobile";
         } else {
-            ticketRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
+            ticketRequest.userName = AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME);
         }
         ticketRequest.startRec = starting_index + "";
         // endRec stays "100" on every page; only startRec moves.
         ticketRequest.endRec = StaticUtils.PAGE_SIZE + "";
         ticketRequest.statusFilterID = "-1";
-        ticketRequest.filterDynamic = AppPreferences.getInstance(this).getString("SUBSCRIBED_IDS");
+        ticketRequest.filterDynamic = AppPreferences.getInstance(this).getString(AppPreferences.PREF_SUBSCRIBED_IDS);
         ticketRequest.systemFilterValues = "";
         ticketRequest.sortcolumn = "TicketNumber";
         ticketRequest.sortdir = "DESC";
-        ticketRequest.preferredLocationID = AppPreferences.getInstance(this).getString("LOCATION_ID");
+        ticketRequest.preferredLocationID = AppPreferences.getInstance(this).getString(AppPreferences.PREF_LOCATION_ID);
         ticketRequest.ticketType = "CUSTOMERTICKET";
         ticketRequest.totalRecCount = "0";
         ticketRequest.message = "";

@@ -114,11 +114,11 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
 
     public void setName() {
         if (txtName != null) {
-            if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+            if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
                 txtName.setText("");
                 txtName.setVisibility(View.GONE);
             } else {
-                txtName.setText(AppPreferences.getInstance(this).getString("USER_NAME") + "-" + AppPreferences.getInstance(this).getString("LOCATION_NAME"));
+                txtName.setText(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME) + "-" + AppPreferences.getInstance(this).getString(AppPreferences.PREF_LOCATION_NAME));
                 txtName.setVisibility(View.VISIBLE);
             }
         }
@@ -139,10 +139,10 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         StaticUtils.isAppForeground = true;
         setName();
         if (txtAdmin != null) {
-            if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+            if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
                 txtAdmin.setText("Login");
             } else {
-                if (AppPreferences.getInstance(this).getBoolean("IS_ADMIN"))
+                if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_ADMIN))
                     txtAdmin.setText("Admin");
                 else txtAdmin.setText("Logout");
             }
@@ -243,7 +243,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
             }
             break;
             case R.id.llAdmin: {
-                if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+                if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
                     DialogUtils.showAdminDialog(BaseActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -253,7 +253,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
                     });
                 } else {
                     if (CURRENT_TAB != TAB_ADMIN) {
-                        if (AppPreferences.getInstance(this).getBoolean("IS_ADMIN")) {
+                        if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_ADMIN)) {
                             CURRENT_TAB = TAB_ADMIN;
                             resetSelection();
                             navigateToCreateNotification();
@@ -366,9 +366,9 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
             deviceSaveInfoRequest.CFVersion = "";
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("REGISTRATION_TOKEN_FCM")))
+        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_REGISTRATION_TOKEN_FCM)))
             deviceSaveInfoRequest.hardwareID = "";
-        else deviceSaveInfoRequest.hardwareID = AppPreferences.getInstance(this).getString("REGISTRATION_TOKEN_FCM");
+        else deviceSaveInfoRequest.hardwareID = AppPreferences.getInstance(this).getString(AppPreferences.PREF_REGISTRATION_TOKEN_FCM);
         deviceSaveInfoRequest.hardwareName = StaticUtils.getHardwareName();
         deviceSaveInfoRequest.manufacturer = StaticUtils.getManufacturer();
         deviceSaveInfoRequest.message = "";
@@ -380,7 +380,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         } else {
             deviceSaveInfoRequest.serialNumber = StaticUtils.getSerialNumber();
         }
-        deviceSaveInfoRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
+        deviceSaveInfoRequest.userName = AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME);
 
         if (mCurrentLocation != null) {
             deviceSaveInfoRequest.latitude = mCurrentLocation.getLatitude() + "";
@@ -419,7 +419,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     private void parseUserValidate(Object response) {
         UserValidateResponse userValidateResponse = new UserValidateResponse((String) response);
         if (userValidateResponse.result) {
-            AppPreferences.getInstance(BaseActivity.this).setString("USER_NAME", login.userName);
+            AppPreferences.getInstance(BaseActivity.this).setString(AppPreferences.PREF_USER_NAME, login.userName);
             requestForDeviceSaveInfo();
         } else {
             hideLoadingDialog();
@@ -431,13 +431,13 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         hideLoadingDialog();
         DeviceSaveInfoResponse deviceSaveInfoResponse = new DeviceSaveInfoResponse((String) response);
         if (TextUtils.isEmpty(deviceSaveInfoResponse.message)) {
-            AppPreferences.getInstance(this).setString("LOCATION_ID", deviceSaveInfoResponse.locationId);
-            AppPreferences.getInstance(this).setString("DEVICE_ID", deviceSaveInfoResponse.deviceId);
-            AppPreferences.getInstance(this).setString("LOCATION_NAME", deviceSaveInfoResponse.locationName);
-            AppPreferences.getInstance(this).setBoolean("IS_ADMIN", deviceSaveInfoResponse.isAdmin);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_LOCATION_ID, deviceSaveInfoResponse.locationId);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_DEVICE_ID, deviceSaveInfoResponse.deviceId);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_LOCATION_NAME, deviceSaveInfoResponse.locationName);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_ADMIN, deviceSaveInfoResponse.isAdmin);
             Toast.makeText(BaseActivity.this, "Logged In Successfully.", Toast.LENGTH_SHORT).show();
             setName();
-            if (AppPreferences.getInstance(this).getBoolean("IS_ADMIN")) {
+            if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_ADMIN)) {
                 CURRENT_TAB = TAB_ADMIN;
                 resetSelection();
                 navigateToCreateNotification();

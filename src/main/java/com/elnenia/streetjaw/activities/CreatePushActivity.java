@@ -122,15 +122,15 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
         showLoadingDialog(false);
 
         TicketSaveCustomerTicketRequest ticketSaveCustomerTicketRequest = new TicketSaveCustomerTicketRequest();
-        ticketSaveCustomerTicketRequest.accessCode = AppPreferences.getInstance(this).getString("ACCESS_ID");
+        ticketSaveCustomerTicketRequest.accessCode = AppPreferences.getInstance(this).getString(AppPreferences.PREF_ACCESS_ID);
         // Unlike the feed request there is no "mobile" fallback here, so an empty stored name is
         // sent as is.
-        ticketSaveCustomerTicketRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
+        ticketSaveCustomerTicketRequest.userName = AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME);
         ticketSaveCustomerTicketRequest.message = "";
         ticketSaveCustomerTicketRequest.moduleName = "TicketSaveSupplierTicket_Mobile";
         ticketSaveCustomerTicketRequest.pageName = "TicketSaveSupplierTicket_Mobile";
         ticketSaveCustomerTicketRequest.description = edtMessage.getText().toString().trim();
-        ticketSaveCustomerTicketRequest.locationID = AppPreferences.getInstance(this).getString("LOCATION_ID");
+        ticketSaveCustomerTicketRequest.locationID = AppPreferences.getInstance(this).getString(AppPreferences.PREF_LOCATION_ID);
         ticketSaveCustomerTicketRequest.quantity = "0";
         // Checked toggle sends "Public", unchecked sends "Private".
         if (toggleButton.isChecked())

@@ -129,13 +129,13 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
                     PREF_SUBSCRIBED_IDS += mainItemArrayList.get(i).childItemArrayList.get(j).id + ",";
             }
         }
-        AppPreferences.getInstance(this).setString("SUBSCRIBED_IDS", removeLastCharIfItIsComma(PREF_SUBSCRIBED_IDS));
+        AppPreferences.getInstance(this).setString(AppPreferences.PREF_SUBSCRIBED_IDS, removeLastCharIfItIsComma(PREF_SUBSCRIBED_IDS));
         // Saved apart from the id list. On the next load this flag wins and ticks every item,
         // whatever ids were stored.
         if (cbAllFeeds.isChecked()) {
-            AppPreferences.getInstance(this).setBoolean("SUBSCRIPTION_ALL", true);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_SUBSCRIPTION_ALL, true);
         } else {
-            AppPreferences.getInstance(this).setBoolean("SUBSCRIPTION_ALL", false);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_SUBSCRIPTION_ALL, false);
         }
         Log.e("PREF_SUBSCRIBED_IDS", removeLastCharIfItIsComma(PREF_SUBSCRIBED_IDS));
         onBackPressed();
@@ -234,11 +234,11 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
     private void requestForEditSubscriptionsWS() {
         showLoadingDialog(false);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.accessCode = AppPreferences.getInstance(this).getString("ACCESS_ID");
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+        locationRequest.accessCode = AppPreferences.getInstance(this).getString(AppPreferences.PREF_ACCESS_ID);
+        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
             locationRequest.userName = "mobile";
         } else {
-            locationRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
+            locationRequest.userName = AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME);
         }
         locationRequest.startRec = "0";
         locationRequest.endRec = StaticUtils.PAGE_SIZE + "";
@@ -331,11 +331,11 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
                 // Restores the saved choice. Example: SUBSCRIBED_IDS "12,40" ticks the children
                 // with those ids, and a group whose children all end up ticked becomes selected.
                 if (mainItemArrayList.size() > 0) {
-                    if (AppPreferences.getInstance(this).getBoolean("SUBSCRIPTION_ALL", false)) {
+                    if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_SUBSCRIPTION_ALL, false)) {
                         setFeedsSelection(true);
                         cbAllFeeds.setChecked(true);
                     } else {
-                        String subscribedIds = AppPreferences.getInstance(this).getString("SUBSCRIBED_IDS");
+                        String subscribedIds = AppPreferences.getInstance(this).getString(AppPreferences.PREF_SUBSCRIBED_IDS);
                         String[] pref_ids = subscribedIds == null ? new String[0] : subscribedIds.split(",");
                         for (String pref_id : pref_ids) {
                             for (int main = 0; main < mainItemArrayList.size(); main++) {

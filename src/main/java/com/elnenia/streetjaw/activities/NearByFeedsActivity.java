@@ -118,12 +118,12 @@ public class NearByFeedsActivity extends BaseActivity {
     private void requestForTicketList() {
         showLoadingDialog(false);
         TicketRequest ticketRequest = new TicketRequest();
-        ticketRequest.accessCode = AppPreferences.getInstance(this).getString("ACCESS_ID");
+        ticketRequest.accessCode = AppPreferences.getInstance(this).getString(AppPreferences.PREF_ACCESS_ID);
 
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("USER_NAME"))) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME))) {
             ticketRequest.userName = "mobile";
         } else {
-            ticketRequest.userName = AppPreferences.getInstance(this).getString("USER_NAME");
+            ticketRequest.userName = AppPreferences.getInstance(this).getString(AppPreferences.PREF_USER_NAME);
         }
 
         // starting_index is the only field that changes between pages; endRec stays "100".
@@ -138,10 +138,10 @@ public class NearByFeedsActivity extends BaseActivity {
         }
         // The stored PUSH_RANGE is multiplied by 10 before sending; for example, 5 is sent as
         // "50".
-        ticketRequest.systemFilterValues = (AppPreferences.getInstance(this).getInt("PUSH_RANGE") * StaticUtils.NEARBY_RANGE_STEP_SIZE) + "";
+        ticketRequest.systemFilterValues = (AppPreferences.getInstance(this).getInt(AppPreferences.PREF_PUSH_RANGE) * StaticUtils.NEARBY_RANGE_STEP_SIZE) + "";
         ticketRequest.sortcolumn = "TicketNumber";
         ticketRequest.sortdir = "DESC";
-        ticketRequest.preferredLocationID = AppPreferences.getInstance(this).getString("LOCATION_ID");
+        ticketRequest.preferredLocationID = AppPreferences.getInstance(this).getString(AppPreferences.PREF_LOCATION_ID);
         ticketRequest.ticketType = "CUSTOMERTICKET";
         ticketRequest.totalRecCount = "0";
         ticketRequest.message = "";

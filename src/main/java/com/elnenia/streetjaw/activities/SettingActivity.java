@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 if (b) {
                     // Notifications cannot be switched on without an FCM token, so the box is
                     // unchecked again. This also runs when onResume restores a saved true.
-                    if (TextUtils.isEmpty(AppPreferences.getInstance(SettingActivity.this).getString("REGISTRATION_TOKEN_FCM"))) {
+                    if (TextUtils.isEmpty(AppPreferences.getInstance(SettingActivity.this).getString(AppPreferences.PREF_REGISTRATION_TOKEN_FCM))) {
                         Toast.makeText(SettingActivity.this, "Push notification token is not registered in server.", Toast.LENGTH_LONG).show();
                         cbNotification.setChecked(false);
                     }
@@ -109,14 +109,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        edtZipcode.setText(AppPreferences.getInstance(this).getString("ZIPCODE"));
+        edtZipcode.setText(AppPreferences.getInstance(this).getString(AppPreferences.PREF_ZIPCODE));
         // Progress is restored before the notification box, so the zero-radius guard sees the
         // box's previous state.
-        seekBar.setProgress(AppPreferences.getInstance(this).getInt("PUSH_RANGE"));
-        // The key ends with a space. It must match byte for byte in SplashActivity and
-        // submitBtnClicked.
-        cbNotification.setChecked(AppPreferences.getInstance(this).getBoolean("IS_PUSH_NOTIFICATION_ENABLE "));
-        if (AppPreferences.getInstance(this).getBoolean("IS_CURRENT_LOCATION")) {
+        seekBar.setProgress(AppPreferences.getInstance(this).getInt(AppPreferences.PREF_PUSH_RANGE));
+        // The stored key ends with a space; every screen reads and writes it through this name.
+        cbNotification.setChecked(AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_PUSH_NOTIFICATION_ENABLE));
+        if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_CURRENT_LOCATION)) {
             cbCurrentLocation.setChecked(true);
             edtZipcode.setEnabled(false);
             if (mCurrentLocation == null) {
@@ -135,7 +134,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!isLocationServiceEnabled) {
-                    cbCurrentLocation.setChecked(AppPreferences.getInstance(SettingActivity.this).getBoolean("IS_CURRENT_LOCATION"));
+                    cbCurrentLocation.setChecked(AppPreferences.getInstance(SettingActivity.this).getBoolean(AppPreferences.PREF_IS_CURRENT_LOCATION));
                     DialogUtils.showFailureDialog(SettingActivity.this, "Please Enable Google's Location Service.", null);
                 } else if (cbCurrentLocation.isChecked()) {
                     edtZipcode.setEnabled(false);
@@ -173,10 +172,10 @@ public class SettingActivity extends BaseActivity {
      * in onResume.
      */
     private void submitBtnClicked() {
-        AppPreferences.getInstance(this).setString("ZIPCODE", edtZipcode.getText().toString().trim());
-        AppPreferences.getInstance(this).setBoolean("IS_PUSH_NOTIFICATION_ENABLE ", cbNotification.isChecked());
-        AppPreferences.getInstance(this).setInt("PUSH_RANGE", seekBar.getProgress());
-        AppPreferences.getInstance(this).setBoolean("IS_CURRENT_LOCATION", cbCurrentLocation.isChecked());
+        AppPreferences.getInstance(this).setString(AppPreferences.PREF_ZIPCODE, edtZipcode.getText().toString().trim());
+        AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_PUSH_NOTIFICATION_ENABLE, cbNotification.isChecked());
+        AppPreferences.getInstance(this).setInt(AppPreferences.PREF_PUSH_RANGE, seekBar.getProgress());
+        AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_CURRENT_LOCATION, cbCurrentLocation.isChecked());
     }
 
     private void checkValidation() {

@@ -37,13 +37,13 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // First-launch defaults are written once and guarded by IS_FIRST, which defaults to true.
-        if (AppPreferences.getInstance(this).getBoolean("IS_FIRST", true)) {
-            AppPreferences.getInstance(this).setBoolean("IS_FIRST", false);
-            AppPreferences.getInstance(this).setBoolean("IS_PUSH_NOTIFICATION_ENABLE ", true);
+        if (AppPreferences.getInstance(this).getBoolean(AppPreferences.PREF_IS_FIRST_TIME, true)) {
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_FIRST_TIME, false);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_PUSH_NOTIFICATION_ENABLE, true);
             // Progress 5 shows as a 50-mile radius in SettingActivity, where each step is 10
             // miles.
-            AppPreferences.getInstance(this).setInt("PUSH_RANGE", 5);
-            AppPreferences.getInstance(this).setBoolean("IS_CURRENT_LOCATION", true);
+            AppPreferences.getInstance(this).setInt(AppPreferences.PREF_PUSH_RANGE, 5);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_CURRENT_LOCATION, true);
         }
         requestForDeviceSaveInfo();
     }
@@ -59,11 +59,11 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
             e.printStackTrace();
         }
         // hardwareID carries the FCM token, or an empty string before one is stored.
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString("REGISTRATION_TOKEN_FCM"))) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance(this).getString(AppPreferences.PREF_REGISTRATION_TOKEN_FCM))) {
             deviceSaveInfoRequest.hardwareID = "";
         } else {
             deviceSaveInfoRequest.hardwareID = AppPreferences.getInstance(this)
-                    .getString("REGISTRATION_TOKEN_FCM");
+                    .getString(AppPreferences.PREF_REGISTRATION_TOKEN_FCM);
         }
         deviceSaveInfoRequest.hardwareName = StaticUtils.getHardwareName();
         deviceSaveInfoRequest.manufacturer = StaticUtils.getManufacturer();
@@ -98,11 +98,11 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
         // Server data is stored and navigation happens only when the response message is empty.
         // With any other message the splash stays open.
         if (TextUtils.isEmpty(deviceSaveInfoResponse.message)) {
-            AppPreferences.getInstance(this).setString("ACCESS_ID", "YOUR_ACCESS_CODE");
-            AppPreferences.getInstance(this).setString("LOCATION_ID", deviceSaveInfoResponse.locationId);
-            AppPreferences.getInstance(this).setString("DEVICE_ID", deviceSaveInfoResponse.deviceId);
-            AppPreferences.getInstance(this).setString("LOCATION_NAME", deviceSaveInfoResponse.locationName);
-            AppPreferences.getInstance(this).setBoolean("IS_ADMIN", deviceSaveInfoResponse.isAdmin);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_ACCESS_ID, "YOUR_ACCESS_CODE");
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_LOCATION_ID, deviceSaveInfoResponse.locationId);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_DEVICE_ID, deviceSaveInfoResponse.deviceId);
+            AppPreferences.getInstance(this).setString(AppPreferences.PREF_LOCATION_NAME, deviceSaveInfoResponse.locationName);
+            AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_IS_ADMIN, deviceSaveInfoResponse.isAdmin);
 
             // Navigation waits 3000 ms after a successful response.
             new Handler().postDelayed(new Runnable() {
