@@ -132,7 +132,7 @@ public abstract class AppTestBase {
         body.setTicketSaveCustomerTicketRequest(request);
         RequestEnvelope envelope = new RequestEnvelope();
         envelope.setBody(body);
-        GlobalContext.wsEndPointListener.requestTicketSaveSupplierTicket(envelope).execute();
+        GlobalContext.wsEndPointListener.requestTicketSaveCustomerTicket(envelope).execute();
     }
 
     /** Clicks, then lets the click debouncer of the bound views reset. */

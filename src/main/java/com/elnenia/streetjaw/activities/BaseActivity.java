@@ -476,8 +476,8 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     final Handler handler = new Handler();
     private Calendar lastUpdateLocationTime;
     private int LOCATION_RANGE = 100;
-    private static final int UPDATE_INTERVAL_SECONDS = 60000;
-    private static final int FASTEST_UPDATE_INTERVAL_SECONDS = 20000;
+    private static final int UPDATE_INTERVAL_MILLIS = 60000;
+    private static final int FASTEST_UPDATE_INTERVAL_MILLIS = 20000;
     public static Location mCurrentLocation;
 
     public boolean requestForLocationEnable = false;
@@ -558,8 +558,8 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
 
     private void requestLocationUpdates() {
         LocationRequest request = new LocationRequest();
-        request.setInterval(UPDATE_INTERVAL_SECONDS);
-        request.setFastestInterval(FASTEST_UPDATE_INTERVAL_SECONDS);
+        request.setInterval(UPDATE_INTERVAL_MILLIS);
+        request.setFastestInterval(FASTEST_UPDATE_INTERVAL_MILLIS);
         request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
@@ -662,7 +662,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
                 });
             }
         };
-        timer.schedule(timerTask, UPDATE_INTERVAL_SECONDS, UPDATE_INTERVAL_SECONDS);
+        timer.schedule(timerTask, UPDATE_INTERVAL_MILLIS, UPDATE_INTERVAL_MILLIS);
     }
 
     private void stopLocationUpdates() {

@@ -102,7 +102,7 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
-                requestForTicketSaveSupplierTicket();
+                requestForTicketSaveCustomerTicket();
                 break;
             case R.id.imgLogout:
                 // Logout wipes every stored preference, including access id and user name. It then
@@ -118,7 +118,7 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
         }
     }
 
-    private void requestForTicketSaveSupplierTicket(){
+    private void requestForTicketSaveCustomerTicket(){
         showLoadingDialog(false);
 
         TicketSaveCustomerTicketRequest ticketSaveCustomerTicketRequest = new TicketSaveCustomerTicketRequest();
@@ -157,16 +157,16 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
         RequestEnvelope requestEnvelope = new RequestEnvelope();
         requestEnvelope.setBody(requestBody);
 
-        Call<ResponseBody> requestTicketSaveSupplierTicketCall = GlobalContext.wsEndPointListener.requestTicketSaveSupplierTicket(requestEnvelope);
-        // Request code 104 routes the reply to parseSupplierTicket in successResponse.
-        new WSClient().request(this, WSUtils.REQ_TICKET_SAVE_CUSTOMER_TICKET, requestTicketSaveSupplierTicketCall, this);
+        Call<ResponseBody> requestTicketSaveCustomerTicketCall = GlobalContext.wsEndPointListener.requestTicketSaveCustomerTicket(requestEnvelope);
+        // Request code 104 routes the reply to parseCustomerTicket in successResponse.
+        new WSClient().request(this, WSUtils.REQ_TICKET_SAVE_CUSTOMER_TICKET, requestTicketSaveCustomerTicketCall, this);
     }
 
     @Override
     public void successResponse(int requestCode, Object object) {
         switch (requestCode) {
             case WSUtils.REQ_TICKET_SAVE_CUSTOMER_TICKET:
-                parseSupplierTicket(object);
+                parseCustomerTicket(object);
                 break;
 
             default:
@@ -175,7 +175,7 @@ public class CreatePushActivity extends BaseActivity implements IParseListener {
         }
     }
 
-    private void parseSupplierTicket(Object response){
+    private void parseCustomerTicket(Object response){
         hideLoadingDialog();
         CommonResponse commonResponse=new CommonResponse((String)response);
 

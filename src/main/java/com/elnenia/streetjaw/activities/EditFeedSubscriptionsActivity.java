@@ -103,17 +103,17 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
     /**
      * Applies one state to every group and to every child in it, then redraws once.
      */
-    private void setFeedsSelection(boolean selcetion) {
+    private void setFeedsSelection(boolean selection) {
         for (int i = 0; i < mainItemArrayList.size(); i++) {
-            mainItemArrayList.get(i).isSelected = selcetion;
-            setChildFeedSelection(i, selcetion);
+            mainItemArrayList.get(i).isSelected = selection;
+            setChildFeedSelection(i, selection);
         }
         editSubscriptionsListAdapter.notifyDataSetChanged();
     }
 
-    private void setChildFeedSelection(int mainPos, boolean selction) {
+    private void setChildFeedSelection(int mainPos, boolean selection) {
         for (int i = 0; i < mainItemArrayList.get(mainPos).childItemArrayList.size(); i++)
-            mainItemArrayList.get(mainPos).childItemArrayList.get(i).isSelected = selction;
+            mainItemArrayList.get(mainPos).childItemArrayList.get(i).isSelected = selection;
     }
 
     /**
@@ -122,14 +122,14 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
      * checked, "" is saved.
      */
     private void saveClicked() {
-        String PREF_SUBSCRIBED_IDS = "";
+        String subscribedIds = "";
         for (int i = 0; i < mainItemArrayList.size(); i++) {
             for (int j = 0; j < mainItemArrayList.get(i).childItemArrayList.size(); j++) {
                 if (mainItemArrayList.get(i).childItemArrayList.get(j).isSelected)
-                    PREF_SUBSCRIBED_IDS += mainItemArrayList.get(i).childItemArrayList.get(j).id + ",";
+                    subscribedIds += mainItemArrayList.get(i).childItemArrayList.get(j).id + ",";
             }
         }
-        AppPreferences.getInstance(this).setString(AppPreferences.PREF_SUBSCRIBED_IDS, removeLastCharIfItIsComma(PREF_SUBSCRIBED_IDS));
+        AppPreferences.getInstance(this).setString(AppPreferences.PREF_SUBSCRIBED_IDS, removeLastCharIfItIsComma(subscribedIds));
         // Saved apart from the id list. On the next load this flag wins and ticks every item,
         // whatever ids were stored.
         if (cbAllFeeds.isChecked()) {
@@ -137,7 +137,7 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
         } else {
             AppPreferences.getInstance(this).setBoolean(AppPreferences.PREF_SUBSCRIPTION_ALL, false);
         }
-        Log.e("PREF_SUBSCRIBED_IDS", removeLastCharIfItIsComma(PREF_SUBSCRIBED_IDS));
+        Log.e("PREF_SUBSCRIBED_IDS", removeLastCharIfItIsComma(subscribedIds));
         onBackPressed();
     }
 

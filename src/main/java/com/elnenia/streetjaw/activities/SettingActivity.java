@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             if (edtZipcode.getText().toString().trim().length() > 0) {
                 // Nothing is saved here for a zipcode. submitBtnClicked runs only from
-                // onLagLongFetched with a valid result.
+                // onLatLongFetched with a valid result.
                 new GetLatLong(this).execute(edtZipcode.getText().toString().trim());
             } else {
                 DialogUtils.showFailureDialog(SettingActivity.this,
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    public void onLagLongFetched(boolean isValid) {
+    public void onLatLongFetched(boolean isValid) {
         if (isValid) {
             submitBtnClicked();
         } else {

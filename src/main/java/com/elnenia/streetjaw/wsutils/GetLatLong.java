@@ -34,6 +34,6 @@ public class GetLatLong extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean found) {
-        activity.onLagLongFetched(found);
+        activity.onLatLongFetched(found);
     }
 }

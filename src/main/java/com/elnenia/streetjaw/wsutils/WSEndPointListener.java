@@ -38,16 +38,12 @@ public interface WSEndPointListener {
     @POST("reusables.asmx")
     Call<ResponseBody> requestTicketList(@Body RequestEnvelope body);
 
-    /**
-     * The action sent is TicketSaveCustomerTicket, which matches the RequestBody element of that
-     * name.
-     */
     @Headers({
             "Content-Type: text/xml",
             "SOAPAction: http://tempuri.org/TicketSaveCustomerTicket"
     })
     @POST("reusables.asmx")
-    Call<ResponseBody> requestTicketSaveSupplierTicket(@Body RequestEnvelope body);
+    Call<ResponseBody> requestTicketSaveCustomerTicket(@Body RequestEnvelope body);
 
 
     @Headers({

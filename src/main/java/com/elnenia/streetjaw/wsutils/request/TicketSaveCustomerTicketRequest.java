@@ -12,7 +12,7 @@ import org.simpleframework.xml.Root;
 public class TicketSaveCustomerTicketRequest {
 
     /**
-     * This is sent through requestTicketSaveSupplierTicket, whose SOAPAction carries this same
+     * This is sent through requestTicketSaveCustomerTicket, whose SOAPAction carries this same
      * name.
      */
     public static final String ROOT_NAME = "TicketSaveCustomerTicket";

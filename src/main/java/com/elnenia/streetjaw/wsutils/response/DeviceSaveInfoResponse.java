@@ -47,8 +47,8 @@ public class DeviceSaveInfoResponse {
      * A null argument throws NullPointerException. getBytes uses the platform default charset, and
      * the parser is given no encoding, so it works out its own.
      */
-    public DeviceSaveInfoResponse(String mockResponse) {
-        InputStream is = new ByteArrayInputStream(mockResponse.getBytes());
+    public DeviceSaveInfoResponse(String responseString) {
+        InputStream is = new ByteArrayInputStream(responseString.getBytes());
         parse(is);
     }
 
