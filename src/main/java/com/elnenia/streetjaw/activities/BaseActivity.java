@@ -102,13 +102,13 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     }
 
     public void initTopbar() {
-        txtNotificationCount = (TextView) findViewById(R.id.txtNotificationCount);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        imgLocationEnable = (ImageView) findViewById(R.id.imgLocation);
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtAppName = (TextView) findViewById(R.id.txtAppName);
-        txtAdmin = (TextView) findViewById(R.id.txtAdmin);
+        txtNotificationCount = findViewById(R.id.txtNotificationCount);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        imgLocationEnable = findViewById(R.id.imgLocation);
+        imgLogout = findViewById(R.id.imgLogout);
+        txtName = findViewById(R.id.txtName);
+        txtAppName = findViewById(R.id.txtAppName);
+        txtAdmin = findViewById(R.id.txtAdmin);
         setName();
     }
 
@@ -188,10 +188,10 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
     }
 
     public void initBottomBar() {
-        llNearBy = (LinearLayout) findViewById(R.id.llNearBy);
-        llFeeds = (LinearLayout) findViewById(R.id.llFeeds);
-        llSettings = (LinearLayout) findViewById(R.id.llSettings);
-        llAdmin = (LinearLayout) findViewById(R.id.llAdmin);
+        llNearBy = findViewById(R.id.llNearBy);
+        llFeeds = findViewById(R.id.llFeeds);
+        llSettings = findViewById(R.id.llSettings);
+        llAdmin = findViewById(R.id.llAdmin);
 
         llNearBy.setOnClickListener(this);
         llFeeds.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class BaseActivity extends FragmentActivity implements IParseListener, Go
         llAdmin.setOnClickListener(this);
 
         try {
-            txtAppVersion = (TextView) findViewById(R.id.txtAppVersion);
+            txtAppVersion = findViewById(R.id.txtAppVersion);
             if (txtAppVersion != null) {
                 txtAppVersion.setText("V " + StaticUtils.getAppVersion());
             }

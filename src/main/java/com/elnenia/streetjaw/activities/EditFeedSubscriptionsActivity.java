@@ -146,8 +146,7 @@ public class EditFeedSubscriptionsActivity extends BaseActivity implements IExpa
      */
     private static String removeLastCharIfItIsComma(String str) {
         if (!TextUtils.isEmpty(str) && String.valueOf(str.charAt(str.length() - 1)).equalsIgnoreCase(",")) {
-            str = str.substring(0, str.length() - 1);
-            return str;
+            return str.substring(0, str.length() - 1);
         }
         return str;
     }

@@ -1,6 +1,5 @@
 package com.elnenia.streetjaw.activities;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -84,8 +83,7 @@ public class NearByFeedsActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecor = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable drawable = getResources().getDrawable(R.drawable.divider);
-        itemDecor.setDrawable(drawable);
+        itemDecor.setDrawable(getResources().getDrawable(R.drawable.divider));
         recyclerView.addItemDecoration(itemDecor);
         ticketListAdapter = new AllFeedListAdapter(NearByFeedsActivity.this, ticketArrayList);
         recyclerView.setAdapter(ticketListAdapter);

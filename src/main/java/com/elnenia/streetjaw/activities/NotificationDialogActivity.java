@@ -41,10 +41,10 @@ public class NotificationDialogActivity extends FragmentActivity {
 
     private void initComponent() {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        llButtons = (LinearLayout) findViewById(R.id.llButtons);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
-        txtClose = (TextView) findViewById(R.id.txtClose);
+        llButtons = findViewById(R.id.llButtons);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtMessage = findViewById(R.id.txtMessage);
+        txtClose = findViewById(R.id.txtClose);
 
 
         llButtons.setVisibility(View.GONE);

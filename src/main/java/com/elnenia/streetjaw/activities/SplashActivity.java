@@ -82,7 +82,6 @@ public class SplashActivity extends FragmentActivity implements IParseListener {
         RequestEnvelope requestEnvelope = new RequestEnvelope();
         requestEnvelope.setBody(requestBody);
         Call<ResponseBody> call = GlobalContext.wsEndPointListener.requestDeviceSaveInfo(requestEnvelope);
-        new WSClient();
         // Request code 101 comes back in the IParseListener callbacks. This is the only request,
         // so they ignore it.
         WSClient.request(this, WSUtils.REQ_DEVICE_SAVE_INFO, call, this);

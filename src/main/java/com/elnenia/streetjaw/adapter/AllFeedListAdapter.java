@@ -40,8 +40,7 @@ public class AllFeedListAdapter extends RecyclerView.Adapter<AllFeedListAdapter.
         // Passing parent with false gives the row the parent's layout params without attaching it;
         // the RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.row_ticket, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -83,8 +83,8 @@ public class EditSubscriptionsListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_edit_feed, null);
 
             holder = new ViewHolder();
-            holder.cbMainItem = (CheckBox) convertView.findViewById(R.id.cbMainItem);
-            holder.txtMainItemName = (TextView) convertView.findViewById(R.id.txtMainItemName);
+            holder.cbMainItem = convertView.findViewById(R.id.cbMainItem);
+            holder.txtMainItemName = convertView.findViewById(R.id.txtMainItemName);
 
             convertView.setTag(holder);
 
@@ -133,7 +133,7 @@ public class EditSubscriptionsListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_edit_feed_child, null);
 
             holder = new ViewHolder();
-            holder.cbChildItem = (CheckBox) convertView.findViewById(R.id.cbChildItem);
+            holder.cbChildItem = convertView.findViewById(R.id.cbChildItem);
 
             convertView.setTag(holder);
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click callbacks for an expandable list; child clicks also carry the parent position.
  */
-public abstract interface IExpandableListParentClick {
+public interface IExpandableListParentClick {
 
     void childItemClickEvent(View view, int parentPosition,
                              int childPosition);

@@ -21,8 +21,8 @@ public class DialogUtils {
     public static void showAdminDialog(Activity activity, final View.OnClickListener onLoginClick) {
         final Dialog dialog = new Dialog(activity, R.style.DialogTheme);
         dialog.setContentView(R.layout.admin_dialog);
-        final EditText edtUserName = (EditText) dialog.findViewById(R.id.edtUserName);
-        final EditText edtPassword = (EditText) dialog.findViewById(R.id.edtPassword);
+        final EditText edtUserName = dialog.findViewById(R.id.edtUserName);
+        final EditText edtPassword = dialog.findViewById(R.id.edtPassword);
         dialog.findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
